@@ -1,0 +1,40 @@
+package com.ixtavia.android.animalsample
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.bratalio.browserlite.home.WebviewFragment
+
+class DynamicWebviewAdapter(activity: AppCompatActivity,private var frag:ArrayList<String>): FragmentStateAdapter(activity as FragmentActivity) {
+    override fun getItemCount(): Int {
+        return frag.size
+    }
+    /**
+     * A size of 2 triggers a full refresh; any other size refreshes only the last item, so
+     * removals elsewhere are not signalled.
+     */
+    fun setItem(fragments:ArrayList<String>){
+        frag=fragments
+        if(frag.size==2){
+            notifyDataSetChanged()
+        }else{
+            notifyItemChanged(frag.size-1)
+        }
+
+
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        // Each page gets only its position; the URL must be looked up elsewhere by that index.
+        val fragment = WebviewFragment()
+        fragment.retainInstance=true
+        val bundle = Bundle()
+        bundle.putInt("position", position)
+        fragment.setArguments(bundle)
+        return fragment
+
+    }
+
+}

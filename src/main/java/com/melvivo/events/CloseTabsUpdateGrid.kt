@@ -1,0 +1,8 @@
+package com.melvivo.events
+
+/**
+ * Carries no data; the type alone is the signal.
+ */
+class CloseTabsUpdateGrid {
+
+}
