@@ -21,12 +21,14 @@ import com.bratalio.browserlite.events.BackPressMain
 import com.bratalio.browserlite.events.DeleteFragment
 import com.bratalio.browserlite.events.NewTab
 import com.bratalio.browserlite.events.SelectFragment
+import com.bratalio.browserlite.search.SearchActivity
 import com.bratalio.browserlite.util.PreferenceManager
 import com.melvivo.events.CloseAllTabs
 import com.melvivo.events.CloseTabsUpdateGrid
 import com.melvivo.events.UpdateGrid
 import com.melvivo.events.UpdateTabCount
 import com.ixtavia.android.animalsample.DynamicWebviewAdapter
+import java.net.URLEncoder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -116,15 +118,17 @@ class MainFragment : BaseFragment(){
 
     }
 
+    fun openSearch() {
+        startActivityForResult(Intent(activity, SearchActivity::class.java), SEARCH_REQUEST)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == SEARCH_REQUEST) && (resultCode == Activity.RESULT_OK)) {
             var str = data?.getStringExtra("keyword").toString()
             isFromSearch = true
-            // Joining the base URL (which ends in a slash) with "/search?q=" yields a double
-            // slash, and the keyword is appended without encoding; a missing extra becomes the
-            // text "null".
-            searchUrl = "https://www.google.com/" + "/search?q="+str
+            // The keyword is encoded into the query; a missing extra becomes the text "null".
+            searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode(str, "UTF-8")
 
         }
 
@@ -215,10 +219,11 @@ class MainFragment : BaseFragment(){
                 )
             } else {
                 savedTabList.removeAt(event.pos)
-                sampleAdapter.notifyItemRemoved(event.pos)
-                // Marks every page from event.pos onward as changed so later pages rebind to their
-                // shifted URLs.
-                sampleAdapter.notifyItemRangeRemoved(event.pos,sampleAdapter.itemCount)
+                // Pages are keyed by position, so a new adapter makes them anew and each shows the
+                // URL now at its position.
+                sampleViewPager.adapter = null
+                sampleAdapter = DynamicWebviewAdapter(activity!! as AppCompatActivity, savedTabList)
+                sampleViewPager.adapter = sampleAdapter
                 mPref.savetabsUrl(savedTabList)
 
 

@@ -56,7 +56,7 @@ class PreferenceManager(context: Context) {
      * Tab URLs are stored as one JSON string, so saving replaces the whole list rather than
      * merging with it.
      */
-    fun savetabsUrl(cartlist: ArrayList<String?>) {
+    fun savetabsUrl(cartlist: ArrayList<String>) {
         val gson = Gson()
         val sharedPref =
             getPreferences()
@@ -67,22 +67,19 @@ class PreferenceManager(context: Context) {
         editor.apply()
     }
 
-    fun gettabUrls(): ArrayList<String?>? {
-        // An absent key makes getStringValues return null, which is not equal to "", so this early
-        // return fires only for an explicitly stored empty string.
-        if (getStringValues(TAB_URLS) == "") {
+    fun gettabUrls(): ArrayList<String>? {
+        // Null when nothing, or an empty string, is stored.
+        if (getStringValues(TAB_URLS).isNullOrEmpty()) {
 
             return null
         }
         val gson = Gson()
-        val retrievedList: ArrayList<String?>
+        val retrievedList: ArrayList<String>
         val sharedPref =
             getPreferences()
-        // If TAB_URLS was never saved, the stored value is null and Gson yields null here despite
-        // the non-null declared type.
         retrievedList = gson.fromJson(
             sharedPref.getString(TAB_URLS, null),
-            object : TypeToken<ArrayList<String?>?>() {}.type
+            object : TypeToken<ArrayList<String>?>() {}.type
         )
         return retrievedList
     }
