@@ -206,8 +206,9 @@ class HomeActivityTest {
         val started = shadowOf(home).nextStartedActivityForResult
         val search = Robolectric.buildActivity(SearchActivity::class.java, started.intent).setup().get()
         if (keyword != null) {
-            search.findViewById<EditText>(R.id.keyword).setText(keyword)
-            search.findViewById<EditText>(R.id.keyword).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            val field = search.findViewById<EditText>(R.id.keyword)!!
+            field.setText(keyword)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         controller!!.pause().stop()
         val result = shadowOf(search)

@@ -44,8 +44,9 @@ class WebviewFragment : BaseFragment() {
                 EventBus.getDefault().post(UpdateGrid(position, url))
             }
         }
-        webView.loadUrl(mainFragment().savedTabList[position])
-        tabCount.text = mainFragment().savedTabList.size.toString()
+        val tabs = mainFragment().savedTabList
+        webView.loadUrl(tabs[position])
+        tabCount.text = tabs.size.toString()
         tabCount.setOnClickListener {
             EventBus.getDefault().post(SelectHome(1, position, webView.url ?: ""))
         }
