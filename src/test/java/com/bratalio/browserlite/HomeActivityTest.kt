@@ -189,6 +189,18 @@ class HomeActivityTest {
     }
 
     @Test
+    fun closingATabInAScrolledGridKeepsTheGridWhereItWas() {
+        prefs.savetabsUrl(ArrayList((0..29).map { "https://$it.example/" }))
+        launch()
+        grid().requireView().findViewById<RecyclerView>(R.id.my_recycler_view).scrollToPosition(24)
+        idle(0)
+        val shown = gridUrls()
+        gridItems()[1].findViewById<View>(R.id.close).performClick()
+        idle(1000)
+        assertEquals(shown - shown[1], gridUrls().take(shown.size - 1))
+    }
+
+    @Test
     fun theBackArrowAndDeviceBackLeaveTheGrid() {
         launch()
         click(tab(), R.id.tabCount)

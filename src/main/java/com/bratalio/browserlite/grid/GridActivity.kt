@@ -134,7 +134,7 @@ class GridActivity : BaseFragment(), GridAdapter.ItemClick , View.OnClickListene
                 mAdapter!!.notifyItemRemoved(pos)
                 // Rebinds everything from pos onward so the remaining items pick up their new
                 // positions.
-                mAdapter!!.notifyItemRangeRemoved(pos, mAdapter!!.getItemCount())
+                mAdapter!!.notifyItemRangeChanged(pos, mAdapter!!.getItemCount() - pos)
                 hideProgress()
 
                 // just post that we remove item pos

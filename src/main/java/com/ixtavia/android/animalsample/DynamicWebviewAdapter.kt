@@ -12,15 +12,15 @@ class DynamicWebviewAdapter(activity: AppCompatActivity,private var frag:ArrayLi
         return frag.size
     }
     /**
-     * A size of 2 triggers a full refresh; any other size refreshes only the last item, so
-     * removals elsewhere are not signalled.
+     * Called when a tab is added: a size of 2 triggers a full refresh; any other size signals
+     * the last item as inserted.
      */
     fun setItem(fragments:ArrayList<String>){
         frag=fragments
         if(frag.size==2){
             notifyDataSetChanged()
         }else{
-            notifyItemChanged(frag.size-1)
+            notifyItemInserted(frag.size-1)
         }
 
 
