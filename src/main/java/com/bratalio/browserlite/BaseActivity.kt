@@ -1,7 +1,6 @@
 package com.bratalio.browserlite
 
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -34,7 +33,7 @@ open class BaseActivity : AppCompatActivity() {
     fun loadBannerAd(){
         // Requires the subclass layout to contain a view with id adView; call only after
         // setContentView.
-        val mAdView = findViewById<View>(R.id.adView) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         mAdView.adListener = object: AdListener() {

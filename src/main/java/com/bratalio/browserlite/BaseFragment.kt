@@ -25,9 +25,9 @@ open class BaseFragment : Fragment() {
 
     fun loadIntersitialAd(){
         val adRequest = AdRequest.Builder().build()
-        mInterstitialAd!!.loadAd(adRequest)
+        mInterstitialAd.loadAd(adRequest)
         // The listener shows the ad as soon as it loads, so calling this method also displays it.
-        mInterstitialAd!!.adListener = object : AdListener() {
+        mInterstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 showIntersitialAd()
             }
@@ -40,8 +40,8 @@ open class BaseFragment : Fragment() {
 
      fun showIntersitialAd() {
         // Only shows once loading finished; otherwise a toast tells the user it is not ready.
-        if (mInterstitialAd!!.isLoaded) {
-            mInterstitialAd!!.show()
+        if (mInterstitialAd.isLoaded) {
+            mInterstitialAd.show()
         } else {
             Toast.makeText(activity, "The interstitial wasn't loaded yet.", Toast.LENGTH_SHORT).show()
         }

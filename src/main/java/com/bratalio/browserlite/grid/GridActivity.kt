@@ -55,7 +55,7 @@ class GridActivity : BaseFragment(), GridAdapter.ItemClick , View.OnClickListene
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.gridfragment, container, false)
         recyclerView =
-            view.findViewById(R.id.my_recycler_view) as RecyclerView
+            view.findViewById(R.id.my_recycler_view)
 
         return view
     }
@@ -66,7 +66,7 @@ class GridActivity : BaseFragment(), GridAdapter.ItemClick , View.OnClickListene
         requireView().findViewById<ImageView>(R.id.back).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.addNewTab).setOnClickListener(this)
         mPref = PreferenceManager(activity!!)
-        mProgress = ProgressBarHandler((activity!!))
+        mProgress = ProgressBarHandler(activity!!)
         // The list object is shared with the adapter below, so later edits to mList must be
         // followed by adapter notify calls.
         mList = mPref.gettabUrls()!!
@@ -131,10 +131,10 @@ class GridActivity : BaseFragment(), GridAdapter.ItemClick , View.OnClickListene
                 // Runs 1000 ms later using the position captured at click time; a second delete in
                 // that window can target a shifted index.
                 mList.removeAt(pos)
-                mAdapter!!.notifyItemRemoved(pos)
+                mAdapter.notifyItemRemoved(pos)
                 // Rebinds everything from pos onward so the remaining items pick up their new
                 // positions.
-                mAdapter!!.notifyItemRangeChanged(pos, mAdapter!!.getItemCount() - pos)
+                mAdapter.notifyItemRangeChanged(pos, mAdapter.itemCount - pos)
                 hideProgress()
 
                 // just post that we remove item pos
@@ -166,14 +166,14 @@ class GridActivity : BaseFragment(), GridAdapter.ItemClick , View.OnClickListene
         super.onStart()
         // onStart may run many times, so registering is guarded against duplicate registration.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this as Any)
+            EventBus.getDefault().register(this)
         }
     }
 
 
 
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this as Any)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -3,11 +3,10 @@ package com.ixtavia.android.animalsample
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bratalio.browserlite.home.WebviewFragment
 
-class DynamicWebviewAdapter(activity: AppCompatActivity,private var frag:ArrayList<String>): FragmentStateAdapter(activity as FragmentActivity) {
+class DynamicWebviewAdapter(activity: AppCompatActivity,private var frag:ArrayList<String>): FragmentStateAdapter(activity) {
     override fun getItemCount(): Int {
         return frag.size
     }
