@@ -125,10 +125,10 @@ class MainFragment : BaseFragment(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == SEARCH_REQUEST) && (resultCode == Activity.RESULT_OK)) {
-            var str = data?.getStringExtra("keyword").toString()
+            var keyword = data?.getStringExtra("keyword").toString()
             isFromSearch = true
             // The keyword is encoded into the query; a missing extra becomes the text "null".
-            searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode(str, "UTF-8")
+            searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode(keyword, "UTF-8")
 
         }
 

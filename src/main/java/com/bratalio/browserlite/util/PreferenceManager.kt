@@ -56,13 +56,13 @@ class PreferenceManager(context: Context) {
      * Tab URLs are stored as one JSON string, so saving replaces the whole list rather than
      * merging with it.
      */
-    fun savetabsUrl(cartlist: ArrayList<String>) {
+    fun savetabsUrl(tabUrls: ArrayList<String>) {
         val gson = Gson()
         val sharedPref =
             getPreferences()
         val editor = sharedPref.edit()
-        val jsonCart = gson.toJson(cartlist)
-        editor.putString(TAB_URLS, jsonCart)
+        val json = gson.toJson(tabUrls)
+        editor.putString(TAB_URLS, json)
         //Apply to overwrite older data.
         editor.apply()
     }
@@ -133,11 +133,11 @@ class PreferenceManager(context: Context) {
         // Defaults to false when nothing has been stored yet.
         return sharedPref.getBoolean(LOGGED_IN, false)
     }
-    fun setisGlobbSelected(isLoggedIn: Boolean) {
+    fun setisGlobbSelected(isSelected: Boolean) {
         val sharedPref =
             getPreferences()
         val editor = sharedPref.edit()
-        editor.putBoolean(DEFAULT_BROWSER, isLoggedIn)
+        editor.putBoolean(DEFAULT_BROWSER, isSelected)
         editor.apply()
     }
 

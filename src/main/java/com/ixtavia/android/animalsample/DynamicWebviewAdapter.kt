@@ -6,20 +6,20 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bratalio.browserlite.home.WebviewFragment
 
-class DynamicWebviewAdapter(activity: AppCompatActivity,private var frag:ArrayList<String>): FragmentStateAdapter(activity) {
+class DynamicWebviewAdapter(activity: AppCompatActivity,private var urls:ArrayList<String>): FragmentStateAdapter(activity) {
     override fun getItemCount(): Int {
-        return frag.size
+        return urls.size
     }
     /**
      * Called when a tab is added: a size of 2 triggers a full refresh; any other size signals
      * the last item as inserted.
      */
-    fun setItem(fragments:ArrayList<String>){
-        frag=fragments
-        if(frag.size==2){
+    fun setItem(urls:ArrayList<String>){
+        this.urls=urls
+        if(urls.size==2){
             notifyDataSetChanged()
         }else{
-            notifyItemInserted(frag.size-1)
+            notifyItemInserted(urls.size-1)
         }
 
 
