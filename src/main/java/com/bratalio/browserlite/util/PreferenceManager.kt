@@ -74,14 +74,12 @@ class PreferenceManager(context: Context) {
             return null
         }
         val gson = Gson()
-        val retrievedList: ArrayList<String>
         val sharedPref =
             getPreferences()
-        retrievedList = gson.fromJson(
+        return gson.fromJson(
             sharedPref.getString(TAB_URLS, null),
             object : TypeToken<ArrayList<String>?>() {}.type
         )
-        return retrievedList
     }
 
 
